@@ -1,0 +1,10 @@
+package jalralio.smodulos.controller;
+
+import jalralio.smodulos.jpa.Accion;
+
+public class AccionController extends Controlador {
+
+    public AccionController() {
+        super(Accion.class);
+    }
+}

@@ -1,0 +1,10 @@
+package jalralio.smodulos.controller;
+
+import jalralio.smodulos.jpa.Rol;
+
+public class RolController extends ControladorNombre<Rol> {
+
+    public RolController() {
+        super(Rol.class, "rolId");
+    }
+}
