@@ -188,8 +188,8 @@ public class PUsuarios extends PanelElement implements IUsuario {
         // Bound here, before the widths below, so the nine columns already exist when they are
         // sized.
         jTableBinding.bind();
-        // Read-write: choosing a row calls setUsuario, and setting usuario from code moves or
-        // clears the table selection.
+        // Read-write: choosing a row calls setUsuario. The table's selectedElement can only be
+        // read, so setUsuario itself moves or clears the table selection.
         binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${usuario}"), tUsuarios, org.jdesktop.beansbinding.BeanProperty.create("selectedElement"));
         bindingGroup.addBinding(binding);
 
@@ -308,6 +308,14 @@ public class PUsuarios extends PanelElement implements IUsuario {
         Usuario oldUsuario = this.usuario;
         this.usuario = newUsuario;
         firePropertyChange(PROP_USUARIO, oldUsuario, newUsuario);
+        int fila = usuarioController.getListaUsuarios().indexOf(newUsuario);
+        if (fila != tUsuarios.getSelectedRow()) {
+            if (fila < 0) {
+                tUsuarios.clearSelection();
+            } else {
+                tUsuarios.setRowSelectionInterval(fila, fila);
+            }
+        }
         if (newUsuario != null) {
             setMail(usuarioController.getMailPredeterminado(newUsuario));
         } else {

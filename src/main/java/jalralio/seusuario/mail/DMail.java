@@ -4,7 +4,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.persistence.EntityManagerFactory;
-import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 import org.jasypt.util.text.BasicTextEncryptor;
@@ -14,8 +13,6 @@ import jalralio.smodulos.jpa.Mail;
 import jalralio.smodulos.jpa.ServidorMail;
 import jalralio.smodulos.jpa.Usuario;
 import jalralio.sutil.Dialogo;
-import jalralio.sutil.Focus;
-import jalralio.sutil.Limite;
 
 /**
  * Agrega o edita una cuenta de correo electrónico de un usuario. El password se guarda cifrado
@@ -152,27 +149,6 @@ public class DMail extends javax.swing.JDialog implements IServidorMail {
         }
     }
 
-    /** Resalta el campo con el foco y limita lo que se escribe a sus columnas. */
-    private static void preparar(JComponent... cs) {
-        for (JComponent c : cs) {
-            c.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
-            c.addFocusListener(new java.awt.event.FocusAdapter() {
-                public void focusGained(java.awt.event.FocusEvent evt) {
-                    Focus.gainFocus(evt);
-                }
-
-                public void focusLost(java.awt.event.FocusEvent evt) {
-                    Focus.looseFocus(evt);
-                }
-            });
-            c.addKeyListener(new java.awt.event.KeyAdapter() {
-                public void keyTyped(java.awt.event.KeyEvent evt) {
-                    Limite.limitar(evt);
-                }
-            });
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private void initComponents() {
 
@@ -212,7 +188,7 @@ public class DMail extends javax.swing.JDialog implements IServidorMail {
 
         pfPwd.setColumns(50);
         pfPwd.setName("pfPwd"); // NOI18N
-        preparar(tfUsuario, pfPwd);
+        DServidorMail.preparar(tfUsuario, pfPwd);
 
         tfServidor.setEditable(false);
         tfServidor.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N

@@ -141,8 +141,8 @@ public class DServidorMail extends javax.swing.JDialog {
         }
     }
 
-    /** Resalta el campo con el foco y limita lo que se escribe a sus columnas. */
-    private static void preparar(JComponent... cs) {
+    /** Resalta el campo con el foco y limita lo que se escribe a sus columnas; lo usa tambien DMail. */
+    static void preparar(JComponent... cs) {
         for (JComponent c : cs) {
             c.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
             c.addFocusListener(new java.awt.event.FocusAdapter() {
