@@ -154,19 +154,24 @@ class UsuariosTest {
         lanzar(panel::editar);
         JDialog d = dialogo("Usuario");
         escribir(d, "tfNom", "Nombre Cambiado");
+        elegirNuevo(d, "tfVen", "Seleccionar Vendedor", "Vendedor Dos");
         pulsar(d, "bGuardar");
         cerrado(d);
         JTable t = buscar(panel, JTable.class);
-        assertTrue(enEdt(() -> t.getValueAt(t.getSelectedRow(), 2)).toString().contains("Nombre Cambiado"));
+        assertTrue(enEdt(() -> t.getValueAt(t.getSelectedRow(), 2)).toString().contains("Nombre Cambiado<br>Vendedor: Vendedor Dos"));
         assertEquals(DigestUtils.md5Hex("uno"), ((Usuario) uc.find(u.getUsuId())).getPassword());
 
         lanzar(panel::editar);
         d = dialogo("Usuario");
         escribir(d, "pfPass", "dos");
         escribir(d, "pfCPass", "dos");
+        pulsar(d, "bRemVen");
+        responder(JOptionPane.YES_OPTION);
         pulsar(d, "bGuardar");
         cerrado(d);
-        assertEquals(DigestUtils.md5Hex("dos"), ((Usuario) uc.find(u.getUsuId())).getPassword());
+        u = (Usuario) uc.find(u.getUsuId());
+        assertEquals(DigestUtils.md5Hex("dos"), u.getPassword());
+        assertNull(u.getVendedor());
     }
 
     @Test

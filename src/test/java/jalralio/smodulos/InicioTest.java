@@ -2,16 +2,15 @@ package jalralio.smodulos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
-import javax.swing.JToolBar;
 
-import org.jdesktop.swingx.JXHyperlink;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -24,20 +23,23 @@ class InicioTest {
         Programa.iniciar();
     }
 
+    private static void textos(Container c, List<String> l) {
+        for (Component h : c.getComponents()) {
+            if (h instanceof AbstractButton && !((AbstractButton) h).getText().isEmpty()) {
+                l.add(((AbstractButton) h).getText());
+            } else if (h instanceof Container) {
+                textos((Container) h, l);
+            }
+        }
+    }
+
     @Test
     void abreLaVentanaConLosUsuariosLasAccionesYLosEnlaces() throws Exception {
         JTable tabla = Programa.buscar(Programa.panel, JTable.class);
         assertEquals("admin", Programa.enEdt(() -> tabla.getValueAt(0, 1)));
-        List<String> textos = new ArrayList<String>();
-        for (java.awt.Component c : Programa.buscar(Programa.frame.getContentPane(), JToolBar.class).getComponents()) {
-            if (c instanceof AbstractButton) {
-                textos.add(((AbstractButton) c).getText());
-            }
-        }
-        assertEquals(List.of("Agregar", "Editar", "Eliminar", "Mail", "Recargar", "Enviar Correo"), textos);
-        assertTrue(Programa.buscar(Programa.frame.getContentPane(), JXHyperlink.class) != null);
-        assertTrue(((AbstractButton) ((java.awt.Container) Programa.frame.getContentPane().getComponent(2)).getComponent(0))
-                .getText().equals("eMail"));
+        List<String> l = new ArrayList<String>();
+        textos(Programa.frame.getContentPane(), l);
+        assertEquals(List.of("Agregar", "Editar", "Eliminar", "Mail", "Recargar", "Enviar Correo", "eMail"), l);
     }
 
     @Test
