@@ -102,7 +102,7 @@ public class MonederoMail
                     Transport transport = mailSession.getTransport();
 
                     MimeMessage message = new MimeMessage(mailSession);
-                    message.setSubject("Monedero Electrónico en " + empresa.getNombre());
+                    message.setSubject("Monedero Electrónico en " + empresa.getNombre(), "UTF-8");
 
                     //valida direccion de correo eletronico y las agrega a la lista (lMails)
                     String para = cli.getMail();
@@ -125,7 +125,7 @@ public class MonederoMail
 
                     message.addRecipients(Message.RecipientType.TO, add);
                     String nomEmp = empresa.getNombre();
-                    message.setFrom(new InternetAddress(mail.getUsuario(), nomEmp));
+                    message.setFrom(new InternetAddress(mail.getUsuario(), nomEmp, "UTF-8"));
 
                     //Create Multipart E-Mail.
                     Multipart mp = new MimeMultipart();
