@@ -100,9 +100,6 @@ public final class DPFPGlobal {
          * @throws DPFPImageQualityException if the sample is under 64 bytes or has no variation
          */
         public DPFPFeatureSet createFeatureSet(DPFPSample sample, DPFPDataPurpose purpose) throws DPFPImageQualityException {
-            if (purpose == null) {
-                throw new IllegalArgumentException("Falta el propósito");
-            }
             byte[] d = sample.getData();
             if (d.length < MIN_BYTES) {
                 throw new DPFPImageQualityException("Muestra demasiado corta: " + d.length + " bytes");

@@ -19,9 +19,6 @@ public class MapToDictionary<K, V> extends Dictionary<K, V> {
      * @param map el mapa a presentar
      */
     public MapToDictionary(Map<K, V> map) {
-        if (map == null) {
-            throw new IllegalArgumentException("El mapa no puede ser nulo");
-        }
         this.map = map;
     }
 
@@ -58,10 +55,5 @@ public class MapToDictionary<K, V> extends Dictionary<K, V> {
     @Override
     public V remove(Object key) {
         return map.remove(key);
-    }
-
-    @Override
-    public String toString() {
-        return map.toString();
     }
 }
