@@ -203,6 +203,15 @@ class UsuariosTest {
         Thread.sleep(300);
         assertEquals(-1, ((Usuario) uc.find(sofia.getUsuId())).getStatus());
         assertNull(panel.getUsuario());
+        JTable t = buscar(panel, JTable.class);
+        assertEquals(false, enEdt(() -> {
+            for (int i = 0; i < t.getRowCount(); i++) {
+                if ("sofia".equals(t.getValueAt(i, 1))) {
+                    return t.getValueAt(i, 8);
+                }
+            }
+            return null;
+        }));
         enEdt(() -> {
             panel.recargar();
             return null;

@@ -1,5 +1,7 @@
 package jalralio.smodulos.jpa;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -9,6 +11,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
 
 /**
  * Usuario del sistema. status: 1 activo, 0 inactivo, -1 eliminado.
@@ -39,6 +42,8 @@ public class Usuario implements Serializable {
     @ManyToOne
     @JoinColumn(name = "VEN_ID")
     private Vendedor vendedor;
+    @Transient
+    private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
     public Usuario() {
     }
@@ -125,7 +130,9 @@ public class Usuario implements Serializable {
     }
 
     public void setStatus(int status) {
+        int oldStatus = this.status;
         this.status = status;
+        changeSupport.firePropertyChange("status", oldStatus, status);
     }
 
     public byte[] getHuella() {
@@ -158,6 +165,14 @@ public class Usuario implements Serializable {
 
     public void setVendedor(Vendedor vendedor) {
         this.vendedor = vendedor;
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        changeSupport.removePropertyChangeListener(listener);
     }
 
     @Override
