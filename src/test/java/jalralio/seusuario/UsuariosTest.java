@@ -295,4 +295,20 @@ class UsuariosTest {
         cerrado(d);
         assertEquals("elegible", elegido[0].getUsuario());
     }
+
+    @Test
+    void elAgregarDelSelectorPideElPermisoDeAgregar() throws Exception {
+        HistorialAuxiliar.setUsuario(crear("sinagregar", "x", 1, false));
+        lanzar(() -> DSelUsuario.abrir(Programa.frame, true, Programa.emf, true));
+        JDialog d = dialogo("Seleccionar Usuario");
+        pulsar(d, "bAgregar");
+        assertEquals("No tienes permiso de agregar usuarios", aceptar());
+        Thread.sleep(300);
+        assertFalse(enEdt(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(
+                w -> w.isShowing() && w instanceof JDialog && "Usuario".equals(((JDialog) w).getTitle()))));
+        HistorialAuxiliar.setUsuario(admin);
+        pulsar(d, "bAgregar");
+        cerrar(dialogo("Usuario"));
+        cerrar(d);
+    }
 }
