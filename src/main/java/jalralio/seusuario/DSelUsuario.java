@@ -127,7 +127,7 @@ public class DSelUsuario extends JDialog
 	}
 	
 	/**
-	 * usuario is assigned only here and only with a non-null selection. Hiding the dialog releases
+	 * usuario is assigned only here and only with a non-null selection. Disposing the dialog releases
 	 * the modal call in abrir.
 	 */
 	public void seleccionar()
@@ -140,7 +140,7 @@ public class DSelUsuario extends JDialog
 		
 		usuario = usuarioSel;
 		
-		setVisible(false);
+		dispose();
 	}
 	
 	@ActionValidator(clazz = "jalralio.seusuario.PUsuarios" , action = "agregar" , message = "No tienes permiso de agregar usuarios")

@@ -16,6 +16,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingUtilities;
+import org.jasypt.util.password.StrongPasswordEncryptor;
 
 import jalralio.selemento.LazyElement;
 import jalralio.seperifericos.PPerifericos;
@@ -131,14 +132,16 @@ public final class DUsuAutenticar extends javax.swing.JDialog implements Autenti
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.reset();
             md.update(String.valueOf(pfPass.getPassword()).getBytes());
-            // Hash MD5 de la contraseña en hexadecimal
+            // Hash MD5 de la contraseña en hexadecimal, el de los passwords guardados sin sal
             byte[] enc = md.digest();
             StringBuilder hex = new StringBuilder();
             for (int i = 0; i < enc.length; i++) {
                 String h = Integer.toHexString(0xff & enc[i]);
                 hex.append((h.length() == 2 ? h : "0" + h));
             }
-            if (!u.getPassword().equals(hex.toString())) {
+            String guardado = u.getPassword();
+            if (guardado.length() == 32 ? !guardado.equals(hex.toString())
+                    : !new StrongPasswordEncryptor().checkPassword(String.valueOf(pfPass.getPassword()), guardado)) {
                 javax.swing.JOptionPane.showMessageDialog(this, "El password es incorrecto verifica may\u00fasculas y min\u00fasculas", "Mensaje", JOptionPane.ERROR_MESSAGE);
                 pfPass.requestFocus();
                 return;
@@ -419,6 +422,8 @@ private void formComponentShown(java.awt.event.ComponentEvent evt) {//GEN-FIRST:
 
 private void formComponentHidden(java.awt.event.ComponentEvent evt) {//GEN-FIRST:event_formComponentHidden
     detenerCaptura();
+    // showDialog crea una ventana para cada autenticacion: se libera al ocultarse
+    dispose();
 }//GEN-LAST:event_formComponentHidden
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton bAceptar;

@@ -17,7 +17,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
-import java.security.MessageDigest;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -38,6 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 import org.apache.commons.codec.binary.Hex;
+import org.jasypt.util.password.StrongPasswordEncryptor;
 import org.jasypt.util.text.BasicTextEncryptor;
 import org.jdesktop.beansbinding.BindingGroup;
 
@@ -414,6 +414,8 @@ public class DUsuario extends JDialog {
                     JOptionPane.showMessageDialog(this, "Debes asignar un rol para el usuario", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
+                String password = usuario.getPassword();
+                byte[] huella = usuario.getHuella();
                 try {
                     usuario.setVendedor(vendedor);
                     usuario.setRol(rol);
@@ -424,16 +426,7 @@ public class DUsuario extends JDialog {
                         u = (Usuario) usuarioController.find(usuario.getUsuId());
                     }
                     if (usuario.getUsuId() == null || (u != null && !u.getPassword().equals(usuario.getPassword()))) {
-                        MessageDigest md = MessageDigest.getInstance("MD5");
-                        md.reset();
-                        md.update(usuario.getPassword().getBytes());
-                        byte[] enc = md.digest();
-                        StringBuilder hex = new StringBuilder();
-                        for (int i = 0; i < enc.length; i++) {
-                            String h = Integer.toHexString(0xFF & enc[i]);
-                            hex.append(h.length() == 2 ? h : "0" + h);
-                        }
-                        usuario.setPassword(hex.toString());
+                        usuario.setPassword(new StrongPasswordEncryptor().encryptPassword(usuario.getPassword()));
                     }
                     if (usuario.getUsuId() == null) {
                         usuarioController.create(usuario);
@@ -459,8 +452,11 @@ public class DUsuario extends JDialog {
                     setVisible(false);
                 } catch (Exception ex) {
                     Logger.getLogger(DUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                    // Sin cifrar otra vez, para que un nuevo intento no cifre el hash ni la huella cifrada
+                    usuario.setPassword(password);
+                    usuario.setHuella(huella);
 
-                    JOptionPane.showMessageDialog(this, "Ya existe un usuario registrado con el mismo nombre de usuario", "Mensaje", JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, "No se pudo guardar el usuario: " + ex.getMessage(), "Mensaje", JOptionPane.ERROR_MESSAGE);
                     tfUsu.requestFocus();
                     tfUsu.selectAll();
                 }

@@ -577,6 +577,7 @@ public class PUsuarios extends PanelElement implements IUsuario {
                         "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             } else if (JOptionPane.showConfirmDialog(panel.getMainFrame(), "Estás seguro de eliminar el usuario seleccionado?",
                             "Mensaje", JOptionPane.YES_NO_OPTION) == 0) {
+                int status = panel.usuario.getStatus();
                 try {
                     // Soft delete: the record is kept and only its status changes to -1.
                     panel.usuario.setStatus(-1);
@@ -584,7 +585,9 @@ public class PUsuarios extends PanelElement implements IUsuario {
                     // Clears the selection and mail field only after the edit succeeded.
                     panel.setUsuario(null);
                 } catch (Exception ex) {
-                    // On failure usuario is still set, so its name is available for the message.
+                    // On failure usuario is still set, so its name is available for the message; it
+                    // gets its status back, so no later save deletes it.
+                    panel.usuario.setStatus(status);
                     JOptionPane.showMessageDialog(panel.getMainFrame(), "La cuenta " + panel.usuario.getNombre() + " no puede ser eliminada",
                             "Mensaje", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(PUsuarios.class.getName()).log(Level.SEVERE, null, ex);

@@ -22,6 +22,7 @@ import javax.swing.WindowConstants;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.felix.framework.Felix;
+import org.jasypt.util.password.StrongPasswordEncryptor;
 import org.jdesktop.application.Action;
 import org.jdesktop.application.Application;
 import org.osgi.framework.Constants;
@@ -59,7 +60,13 @@ public class Inicio {
         UsuarioController uc = new UsuarioController();
         uc.setEntityManagerFactory(emf);
         Usuario u = uc.buscarUsuario(usuario);
-        return u != null && u.getPassword().equals(DigestUtils.md5Hex(password)) ? u : null;
+        if (u == null) {
+            return null;
+        }
+        // Los passwords guardados antes del hash con sal son MD5 en hexadecimal, de 32 caracteres
+        String guardado = u.getPassword();
+        return (guardado.length() == 32 ? guardado.equals(DigestUtils.md5Hex(password))
+                : new StrongPasswordEncryptor().checkPassword(password, guardado)) ? u : null;
     }
 
     /**

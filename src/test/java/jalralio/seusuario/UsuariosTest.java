@@ -30,13 +30,14 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.apache.commons.codec.digest.DigestUtils;
+import org.jasypt.util.password.StrongPasswordEncryptor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import jalralio.Programa;
 import jalralio.smodulos.HistorialAuxiliar;
+import jalralio.smodulos.Inicio;
 import jalralio.smodulos.comp.JPImg;
 import jalralio.smodulos.controller.RolController;
 import jalralio.smodulos.controller.UsuarioController;
@@ -62,7 +63,7 @@ class UsuariosTest {
 
     /** Un usuario guardado directamente, con el rol dado (1 u otro nuevo sin permisos). */
     private static Usuario crear(String usuario, String password, int status, boolean rolAdmin) {
-        Usuario u = new Usuario(null, usuario, "Nombre " + usuario, DigestUtils.md5Hex(password), "", "", "", "", status);
+        Usuario u = new Usuario(null, usuario, "Nombre " + usuario, new StrongPasswordEncryptor().encryptPassword(password), "", "", "", "", status);
         if (rolAdmin) {
             u.setRol(admin.getRol());
         } else {
@@ -120,7 +121,8 @@ class UsuariosTest {
 
         Usuario u = panel.getUsuario();
         assertEquals("luisa", u.getUsuario());
-        assertEquals(DigestUtils.md5Hex("secreto"), u.getPassword());
+        assertTrue(new StrongPasswordEncryptor().checkPassword("secreto", u.getPassword()));
+        assertEquals(u, Inicio.autenticar(Programa.emf, "luisa", "secreto"));
         assertEquals("Cajero", u.getRol().getNombre());
         assertEquals("Pedro Ventas", u.getVendedor().getNombre());
         assertTrue(u.getFoto() != null);
@@ -159,7 +161,7 @@ class UsuariosTest {
         cerrado(d);
         JTable t = buscar(panel, JTable.class);
         assertTrue(enEdt(() -> t.getValueAt(t.getSelectedRow(), 2)).toString().contains("Nombre Cambiado<br>Vendedor: Vendedor Dos"));
-        assertEquals(DigestUtils.md5Hex("uno"), ((Usuario) uc.find(u.getUsuId())).getPassword());
+        assertEquals(u.getPassword(), ((Usuario) uc.find(u.getUsuId())).getPassword());
 
         lanzar(panel::editar);
         d = dialogo("Usuario");
@@ -170,7 +172,7 @@ class UsuariosTest {
         pulsar(d, "bGuardar");
         cerrado(d);
         u = (Usuario) uc.find(u.getUsuId());
-        assertEquals(DigestUtils.md5Hex("dos"), u.getPassword());
+        assertTrue(new StrongPasswordEncryptor().checkPassword("dos", u.getPassword()));
         assertNull(u.getVendedor());
     }
 

@@ -137,6 +137,10 @@ public class MonederoMail
                     bannerController.setEntityManagerFactory(emf);
                     Banner banSel = bannerController.getBannerAleatorio();
                     String html = obtenerHtml();
+                    if (html.isEmpty())
+                    {
+                        return;
+                    }
                     //  img a mostrar
                     html = html.replace("${href}", (banSel == null) ? "" : banSel.getReferencia());
                     html = html.replace("${alt}", (banSel == null) ? "" : banSel.getReferencia());
@@ -199,8 +203,13 @@ public class MonederoMail
                     BasicTextEncryptor bte = new BasicTextEncryptor();
                     bte.setPassword(mail.getUsuario());
                     transport.connect(smail.getHost(), smail.getPuerto(), mail.getUsuario(), bte.decrypt(mail.getPwd()));
-                    transport.sendMessage(message, message.getAllRecipients());
-                    transport.close();
+                    try
+                    {
+                        transport.sendMessage(message, message.getAllRecipients());
+                    } finally
+                    {
+                        transport.close();
+                    }
 
                 } catch (MessagingException ex)
                 {
@@ -221,7 +230,7 @@ public class MonederoMail
     private static boolean isEmailValid(String email)
     {
         boolean isValid = false;
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputStr);
@@ -257,6 +266,7 @@ public class MonederoMail
             } catch (IOException ex)
             {
                 Logger.getLogger(MonederoMail.class.getName()).log(Level.SEVERE, null, ex);
+                return "";
             } finally
             {
                 try
