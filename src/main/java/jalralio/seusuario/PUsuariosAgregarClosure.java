@@ -13,7 +13,6 @@ public class PUsuariosAgregarClosure extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
         PUsuarios.agregarBody((PUsuarios) state[0], (JoinPoint) state[1]);
         return null;
     }

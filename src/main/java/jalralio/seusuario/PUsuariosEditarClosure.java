@@ -13,7 +13,6 @@ public class PUsuariosEditarClosure extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
         PUsuarios.editarBody((PUsuarios) state[0], (JoinPoint) state[1]);
         return null;
     }
