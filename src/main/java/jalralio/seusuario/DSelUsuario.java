@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.LayoutStyle.ComponentPlacement;
 
 import org.jdesktop.beansbinding.AutoBinding;
@@ -266,8 +267,8 @@ public class DSelUsuario extends JDialog
 
 		tUsuarios.setFont(new Font("Lucida Sans", 1, 12)); // NOI18N
 		tUsuarios.setName("tUsuarios"); 
-		// 0 is ListSelectionModel.SINGLE_SELECTION, so usuarioSel always holds at most one user.
-		tUsuarios.setSelectionMode(0);
+		// Single selection, so usuarioSel always holds at most one user.
+		tUsuarios.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		tUsuarios.getTableHeader().setReorderingAllowed(false);
 
 		ELProperty eLProperty = ELProperty.create("${usuarioController.listaUsuarios}");

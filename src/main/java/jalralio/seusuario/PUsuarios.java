@@ -266,14 +266,14 @@ public class PUsuarios extends PanelElement implements IUsuario {
         pBarLayout.setHorizontalGroup(
                 pBarLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(pBarLayout.createSequentialGroup().addContainerGap().addComponent(lBuscar).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(tfBuscar).addContainerGap()));
         pBarLayout.setVerticalGroup(
-                pBarLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(pBarLayout.createSequentialGroup().addContainerGap().addGroup(pBarLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(lBuscar).addComponent(tfBuscar, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+                pBarLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(pBarLayout.createSequentialGroup().addContainerGap().addGroup(pBarLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(lBuscar).addComponent(tfBuscar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
         layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(jLabel9).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(tfMail)).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 708, Short.MAX_VALUE).addComponent(pBar, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
         layout.setVerticalGroup(
-                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(pBar, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jScrollPane1).addGap(8, 8, 8).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabel9).addComponent(tfMail, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(pBar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jScrollPane1).addGap(8, 8, 8).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabel9).addComponent(tfMail, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 
         bindingGroup.bind();
 
@@ -510,8 +510,8 @@ public class PUsuarios extends PanelElement implements IUsuario {
             JOptionPane.showMessageDialog(panel.getMainFrame(),
                     "Debes seleccionar un usuario para editarlo\nPara seleccionar el usuario accede al menu Buscar",
                     "Mensaje", JOptionPane.INFORMATION_MESSAGE);
-        } else if (HistorialAuxiliar.getUsuario().getUsuId().intValue() != 1 &&
-                    panel.usuario.getRol().getRolId().intValue() == 1 &&
+        } else if (HistorialAuxiliar.getUsuario().getUsuId() != 1 &&
+                    panel.usuario.getRol().getRolId() == 1 &&
                     !HistorialAuxiliar.getUsuario().equals(panel.usuario)) {
             JOptionPane.showMessageDialog(panel.getMainFrame(),
                     "No puedes editar los datos del Super Administrador o del Administrador\n"
@@ -569,14 +569,14 @@ public class PUsuarios extends PanelElement implements IUsuario {
         } else {
             // Checked before the self check, so user 1 is refused even when it is the logged-in
             // account.
-            if (panel.usuario.getUsuId().intValue() == 1) {// Si es el super usuario
+            if (panel.usuario.getUsuId() == 1) {// Si es el super usuario
                 JOptionPane.showMessageDialog(panel.getMainFrame(), "La cuenta de " + panel.usuario.getNombre() + " no se puede eliminar",
                         "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             } else if (HistorialAuxiliar.getUsuario().equals(panel.usuario)) { //es el mismo usuario
                 JOptionPane.showMessageDialog(panel.getMainFrame(), "No puedes eliminar tu propia cuenta de usuario",
                         "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             } else if (JOptionPane.showConfirmDialog(panel.getMainFrame(), "Estás seguro de eliminar el usuario seleccionado?",
-                            "Mensaje", JOptionPane.YES_NO_OPTION) == 0) {
+                            "Mensaje", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                 int status = panel.usuario.getStatus();
                 try {
                     // Soft delete: the record is kept and only its status changes to -1.
