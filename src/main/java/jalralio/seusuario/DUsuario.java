@@ -267,11 +267,11 @@ public class DUsuario extends JDialog {
     }
 
     private void eliminar(JPImg jpi) {
-        if (JOptionPane.showConfirmDialog((Frame) getParent(), "Estás seguro de eliminar la imagen seleccionada?", "Mensaje", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+        if (JOptionPane.showConfirmDialog(getParent(), "Estás seguro de eliminar la imagen seleccionada?", "Mensaje", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             try {
                 jpi.setImagen(null);
             } catch (Exception ex) {
-                JOptionPane.showMessageDialog((Frame) getParent(), "Error al eliminar la imagen", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(getParent(), "Error al eliminar la imagen", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
                 Logger.getLogger(DUsuario.class.getName()).log(Level.SEVERE, null, ex);
             }
         }

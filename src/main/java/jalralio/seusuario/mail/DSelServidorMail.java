@@ -95,8 +95,8 @@ public class DSelServidorMail extends javax.swing.JDialog implements ActionListe
     public void setServidorMail(ServidorMail servidorMail) {
         ServidorMail oldServidorMail = this.servidorMail;
         this.servidorMail = servidorMail;
-        // Firing the change keeps binding12 and any outside listeners in step with the field.
-        // Without it, selection set from code would not reach the table.
+        // Firing the change keeps the selection binding and any outside listeners in step with the
+        // field. Without it, selection set from code would not reach the table.
         firePropertyChange(PROP_SERVIDORMAIL, oldServidorMail, servidorMail);
         if (servidorMail != null) {
             Imagen.loadByteImageToPanel(servidorMail.getLogo(), pbLogo);
@@ -261,8 +261,8 @@ public class DSelServidorMail extends javax.swing.JDialog implements ActionListe
         // This binds the table's selected element, read and write, to the servidorMail property.
         // Every row selection therefore goes through setServidorMail, which refreshes the logo. A
         // cleared selection sets it to null.
-        org.jdesktop.beansbinding.Binding binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${servidorMail}"), tServidores, org.jdesktop.beansbinding.BeanProperty.create("selectedElement"));
-        bindingGroup.addBinding(binding12);
+        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${servidorMail}"), tServidores, org.jdesktop.beansbinding.BeanProperty.create("selectedElement"));
+        bindingGroup.addBinding(binding);
 
         tServidores.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
