@@ -6,8 +6,6 @@ import com.digitalpersona.onetouch.capture.event.DPFPDataEvent;
 import com.digitalpersona.onetouch.capture.event.DPFPDataListener;
 
 import java.awt.Toolkit;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -16,7 +14,6 @@ import javax.swing.GroupLayout;
 import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingUtilities;
-import org.jasypt.util.password.StrongPasswordEncryptor;
 
 import jalralio.selemento.LazyElement;
 import jalralio.seperifericos.PPerifericos;
@@ -121,42 +118,26 @@ public final class DUsuAutenticar extends javax.swing.JDialog implements Autenti
     }
 
     public void aceptar() {
-        try {
-            Usuario u = usuarioController.buscarUsuario(tfUsu.getText());
-            if (u == null) {
-                javax.swing.JOptionPane.showMessageDialog(this, "Los datos de autenticaci\u00f3n son incorrectos", "Mensaje", JOptionPane.ERROR_MESSAGE);
-                tfUsu.requestFocus();
-                return;
-            }
-
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            md.reset();
-            md.update(String.valueOf(pfPass.getPassword()).getBytes());
-            // Hash MD5 de la contraseña en hexadecimal, el de los passwords guardados sin sal
-            byte[] enc = md.digest();
-            StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < enc.length; i++) {
-                String h = Integer.toHexString(0xff & enc[i]);
-                hex.append((h.length() == 2 ? h : "0" + h));
-            }
-            String guardado = u.getPassword();
-            if (guardado.length() == 32 ? !guardado.equals(hex.toString())
-                    : !new StrongPasswordEncryptor().checkPassword(String.valueOf(pfPass.getPassword()), guardado)) {
-                javax.swing.JOptionPane.showMessageDialog(this, "El password es incorrecto verifica may\u00fasculas y min\u00fasculas", "Mensaje", JOptionPane.ERROR_MESSAGE);
-                pfPass.requestFocus();
-                return;
-            }
-
-            if (usarX) {
-                setSelection(permisoController.tienePermiso(u.getRol(), men, sub, ele, acc + "x", 3)
-                        && permisoController.tienePermiso(u.getRol(), men, sub, ele, acc, 3) ? 1 : 0);
-            } else {
-                setSelection(permisoController.tienePermiso(u.getRol(), men, sub, ele, acc, 3) ? 1 : 0);
-            }
-            setVisible(false);
-        } catch (NoSuchAlgorithmException ex) {
-            Logger.getLogger(DUsuAutenticar.class.getName()).log(Level.SEVERE, null, ex);
+        Usuario u = usuarioController.buscarUsuario(tfUsu.getText());
+        if (u == null) {
+            javax.swing.JOptionPane.showMessageDialog(this, "Los datos de autenticaci\u00f3n son incorrectos", "Mensaje", JOptionPane.ERROR_MESSAGE);
+            tfUsu.requestFocus();
+            return;
         }
+
+        if (!UsuarioController.passwordCorrecto(u, String.valueOf(pfPass.getPassword()))) {
+            javax.swing.JOptionPane.showMessageDialog(this, "El password es incorrecto verifica may\u00fasculas y min\u00fasculas", "Mensaje", JOptionPane.ERROR_MESSAGE);
+            pfPass.requestFocus();
+            return;
+        }
+
+        if (usarX) {
+            setSelection(permisoController.tienePermiso(u.getRol(), men, sub, ele, acc + "x", 3)
+                    && permisoController.tienePermiso(u.getRol(), men, sub, ele, acc, 3) ? 1 : 0);
+        } else {
+            setSelection(permisoController.tienePermiso(u.getRol(), men, sub, ele, acc, 3) ? 1 : 0);
+        }
+        setVisible(false);
     }
 
     private void iniciarCaptura() {

@@ -20,9 +20,7 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.felix.framework.Felix;
-import org.jasypt.util.password.StrongPasswordEncryptor;
 import org.jdesktop.application.Action;
 import org.jdesktop.application.Application;
 import org.osgi.framework.Constants;
@@ -63,10 +61,7 @@ public class Inicio {
         if (u == null) {
             return null;
         }
-        // Los passwords guardados antes del hash con sal son MD5 en hexadecimal, de 32 caracteres
-        String guardado = u.getPassword();
-        return (guardado.length() == 32 ? guardado.equals(DigestUtils.md5Hex(password))
-                : new StrongPasswordEncryptor().checkPassword(password, guardado)) ? u : null;
+        return UsuarioController.passwordCorrecto(u, password) ? u : null;
     }
 
     /**

@@ -14,6 +14,8 @@ import java.util.logging.Logger;
 import javax.persistence.EntityManager;
 
 import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.jasypt.util.password.StrongPasswordEncryptor;
 import org.jasypt.util.text.BasicTextEncryptor;
 
 import jalralio.smodulos.jpa.Mail;
@@ -115,6 +117,16 @@ public class UsuarioController extends Controlador {
         } finally {
             em.close();
         }
+    }
+
+    /**
+     * Si el password es el guardado del usuario. Los guardados antes del hash con sal son el MD5 en
+     * hexadecimal (32 caracteres) de los bytes del password; los demas son de StrongPasswordEncryptor.
+     */
+    public static boolean passwordCorrecto(Usuario u, String password) {
+        String guardado = u.getPassword();
+        return guardado.length() == 32 ? guardado.equals(DigestUtils.md5Hex(password.getBytes()))
+                : new StrongPasswordEncryptor().checkPassword(password, guardado);
     }
 
     /**
