@@ -61,13 +61,7 @@ public final class DUsuAutenticar extends javax.swing.JDialog implements Autenti
                         if (usu == null) { //El usuario identificado con esta huella no existe
                             javax.swing.JOptionPane.showMessageDialog(DUsuAutenticar.this, "La huella digital no se reconoce para acceder al sistema.", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
                         } else {
-                            if (usarX) {
-                                setSelection(permisoController.tienePermiso(usu.getRol(), men, sub, ele, acc + "x", 3)
-                                        && permisoController.tienePermiso(usu.getRol(), men, sub, ele, acc, 3) ? 1 : 0);
-                            } else {
-                                setSelection(permisoController.tienePermiso(usu.getRol(), men, sub, ele, acc, 3) ? 1 : 0);
-                            }
-                            setVisible(false);
+                            seleccionar(usu);
                         }
                     }
                 });
@@ -131,6 +125,14 @@ public final class DUsuAutenticar extends javax.swing.JDialog implements Autenti
             return;
         }
 
+        seleccionar(u);
+    }
+
+    /**
+     * Selection 1 si el rol del usuario tiene permiso sobre la accion (y sobre la accion con "x"
+     * cuando usarX), 0 si no; luego oculta el dialogo.
+     */
+    private void seleccionar(Usuario u) {
         if (usarX) {
             setSelection(permisoController.tienePermiso(u.getRol(), men, sub, ele, acc + "x", 3)
                     && permisoController.tienePermiso(u.getRol(), men, sub, ele, acc, 3) ? 1 : 0);
