@@ -5,8 +5,6 @@ import java.util.List;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 import jalralio.sacciones.ActionService;
-import jalralio.smodulos.HistorialAuxiliar;
-import jalralio.smodulos.controller.PermisoController;
 import jalralio.smodulos.osgi.Autenticar;
 
 /**
@@ -16,7 +14,6 @@ import jalralio.smodulos.osgi.Autenticar;
 public class ActionAspect {
 
     private static final ActionAspect INSTANCE = new ActionAspect();
-    private final PermisoController permisoController = new PermisoController();
 
     public static ActionAspect aspectOf() {
         return INSTANCE;
@@ -27,9 +24,7 @@ public class ActionAspect {
         String accion = point.getSignature().getName();
         LazyElement le = ActionService.getServices(LazyElement.class,
                 "(classTag=" + panel.getClass().getName() + ")").get(0);
-        permisoController.setEntityManagerFactory(panel.getEntityManagerFactory());
-        boolean permitido = permisoController.tienePermiso(HistorialAuxiliar.getUsuario().getRol(),
-                le.getNombreMenu(), le.getNombreSubmenu(), le.getNombreElemento(), accion, 3);
+        boolean permitido = le.tienePermiso(accion);
         if (!permitido) {
             List<Autenticar> l = ActionService.getServices(Autenticar.class, null);
             permitido = !l.isEmpty() && l.get(0).autenticar(panel.getMainFrame(), true, le.getNombreMenu(),

@@ -9,8 +9,6 @@ import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 
 import jalralio.sacciones.ActionService;
-import jalralio.smodulos.HistorialAuxiliar;
-import jalralio.smodulos.controller.PermisoController;
 
 /**
  * Aspecto de los metodos marcados con ActionValidator (tejido al compilar): el metodo se ejecuta
@@ -20,15 +18,11 @@ import jalralio.smodulos.controller.PermisoController;
 @Aspect
 public class ActionValidatorAspect {
 
-    private final PermisoController permisoController = new PermisoController();
-
     @Around("execution(* *(..)) && @annotation(validator)")
     public Object validar(ProceedingJoinPoint point, ActionValidator validator) throws Throwable {
         LazyElement le = ActionService.getServices(LazyElement.class,
                 "(classTag=" + validator.clazz() + ")").get(0);
-        permisoController.setEntityManagerFactory(le.getPanel().getEntityManagerFactory());
-        if (permisoController.tienePermiso(HistorialAuxiliar.getUsuario().getRol(), le.getNombreMenu(),
-                le.getNombreSubmenu(), le.getNombreElemento(), validator.action(), 3)) {
+        if (le.tienePermiso(validator.action())) {
             return point.proceed();
         }
         JOptionPane.showMessageDialog(point.getThis() instanceof Component ? (Component) point.getThis() : null,

@@ -6,6 +6,9 @@ import org.jdesktop.application.Application;
 import org.jdesktop.application.ResourceMap;
 import org.osgi.framework.BundleContext;
 
+import jalralio.smodulos.HistorialAuxiliar;
+import jalralio.smodulos.controller.PermisoController;
+
 /**
  * Elemento del menu de un modulo: crea su panel y da los nombres de menu, submenu y elemento
  * que estan en el archivo de recursos del panel.
@@ -15,6 +18,7 @@ public class LazyElement {
     private final Class<? extends PanelElement> clazz;
     private final ResourceMap resourceMap;
     private PanelElement panel;
+    private final PermisoController permisoController = new PermisoController();
 
     public LazyElement(Class<? extends PanelElement> clazz) {
         this.clazz = clazz;
@@ -43,6 +47,15 @@ public class LazyElement {
             panel.initEntityManagerFactory(panel.getEntityManagerFactory());
         }
         return panel;
+    }
+
+    /**
+     * Si el rol del usuario de la sesion tiene permiso sobre la accion de este elemento.
+     */
+    public boolean tienePermiso(String accion) {
+        permisoController.setEntityManagerFactory(panel.getEntityManagerFactory());
+        return permisoController.tienePermiso(HistorialAuxiliar.getUsuario().getRol(), getNombreMenu(),
+                getNombreSubmenu(), getNombreElemento(), accion, 3);
     }
 
     public String getNombreMenu() {
