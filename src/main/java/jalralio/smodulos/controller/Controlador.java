@@ -75,7 +75,10 @@ public class Controlador {
         }
     }
 
-    private void cerrar(EntityManager em) {
+    /**
+     * Deshace la transaccion si quedo activa y cierra el EntityManager.
+     */
+    protected void cerrar(EntityManager em) {
         if (em.getTransaction().isActive()) {
             em.getTransaction().rollback();
         }

@@ -52,10 +52,7 @@ public class MailController extends Controlador {
             em.merge(mail);
             em.getTransaction().commit();
         } finally {
-            if (em.getTransaction().isActive()) {
-                em.getTransaction().rollback();
-            }
-            em.close();
+            cerrar(em);
         }
     }
 }
